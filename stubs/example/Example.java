@@ -1,0 +1,73 @@
+// Example host run, standing in for a server with the mod installed: loads the mod on a serverconfig
+// folder, builds a small flat world around a player and adds mobs to it as a spawn egg would.
+package example;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.fml.loading.ModLoader;
+import net.syvavel.shriekcontrol.SculkSpawnConfig;
+import net.syvavel.shriekcontrol.SpawnEffectsConfig;
+
+public final class Example {
+    private Example() {
+    }
+
+    /** Arguments: the serverconfig folder, then the player's luck. */
+    public static void main(String[] args) throws Exception {
+        Path serverConfig = Path.of(args.length > 0 ? args[0] : "run/serverconfig");
+        ModLoader.load(serverConfig);
+        System.out.println("Config in " + serverConfig.toAbsolutePath());
+        System.out.println("  mob_ids = " + SculkSpawnConfig.MOB_IDS.get());
+        System.out.println("  spawn_attempts = " + SculkSpawnConfig.SPAWN_ATTEMPTS.get()
+                + ", respect_spawn_rules = " + SculkSpawnConfig.RESPECT_SPAWN_RULES.get()
+                + ", fallback_to_warden_if_config_fails = " + SculkSpawnConfig.FALLBACK_TO_WARDEN_IF_CONFIG_FAILS.get());
+        System.out.println("  emerge_from_ground = " + SculkSpawnConfig.EMERGE_FROM_GROUND.get()
+                + ", emerge_ticks = " + SculkSpawnConfig.EMERGE_TICKS.get());
+        System.out.println("  use_player_luck = " + SculkSpawnConfig.USE_PLAYER_LUCK.get()
+                + ", luck_weight_multiplier = " + SculkSpawnConfig.LUCK_WEIGHT_MULTIPLIER.get()
+                + ", luck_player_search_radius = " + SculkSpawnConfig.LUCK_PLAYER_SEARCH_RADIUS.get());
+        System.out.println("  effects = " + SpawnEffectsConfig.SPAWN_EFFECTS.get());
+
+        ServerLevel level = new ServerLevel(2.0F);
+        for (int x = -8; x <= 8; x++) {
+            for (int z = -8; z <= 8; z++) {
+                level.setBlockAndUpdate(new BlockPos(x, 63, z), BlockState.STONE);
+            }
+        }
+        ServerPlayer player = new ServerPlayer(level, args.length > 1 ? Float.parseFloat(args[1]) : 0.0F, false);
+        player.setPos(0.5D, 64.0D, 3.5D);
+        level.addFreshEntity(player);
+
+        System.out.println("Mobs added as by a spawn egg:");
+        for (EntityType<? extends Mob> type : List.of(EntityType.ZOMBIE, EntityType.CREEPER, EntityType.WARDEN)) {
+            Mob mob = type.create(level);
+            mob.setPos(-4.5D, 64.0D, level.getAllEntities().size() * 2 - 4.5D);
+            level.addFreshEntity(mob);
+        }
+        level.getAllEntities().forEach(Example::print);
+    }
+
+    private static void print(Entity entity) {
+        StringBuilder line = new StringBuilder("  " + BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType())
+                + String.format(" at %.2f %.2f %.2f", entity.getX(), entity.getY(), entity.getZ()));
+        if (entity instanceof LivingEntity living) {
+            for (MobEffectInstance effect : living.getActiveEffects()) {
+                line.append(String.format(" [%s duration %d amplifier %d%s%s%s]", BuiltInRegistries.MOB_EFFECT.getKey(effect.effect().value()),
+                        effect.duration(), effect.amplifier(), effect.ambient() ? " ambient" : "",
+                        effect.visible() ? " particles" : "", effect.showIcon() ? " icon" : ""));
+            }
+        }
+        System.out.println(line);
+    }
+}
