@@ -134,7 +134,7 @@ public final class SculkEmergeHandler {
 
     private static void spawnDigParticles(ServerLevel level, Mob mob, double finalY) {
         // This is the block just under the mob's final feet position.
-        BlockPos groundPos = BlockPos.containing(mob.getX(), finalY - 0.1D, mob.getZ()).below();
+        BlockPos groundPos = BlockPos.containing(mob.getX(), finalY - 0.1D, mob.getZ());
         BlockState groundState = level.getBlockState(groundPos);
         if (groundState.isAir()) {
             return;
