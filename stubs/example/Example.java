@@ -14,6 +14,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.entity.SculkShriekerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.ModLoader;
 import net.syvavel.shriekcontrol.SculkSpawnConfig;
@@ -56,6 +57,29 @@ public final class Example {
             level.addFreshEntity(mob);
         }
         level.getAllEntities().forEach(Example::print);
+
+        int before = level.getAllEntities().size();
+        boolean summoned = new SculkShriekerBlockEntity(new BlockPos(0, 64, 0), 4).tryRespond(level);
+        System.out.println("Shrieker at 0 64 0, warning level 4: summon returned " + summoned + ", sounds " + level.sounds + ", joined:");
+        List<Entity> joined = List.copyOf(level.getAllEntities().subList(before, level.getAllEntities().size()));
+        joined.forEach(Example::print);
+
+        // An emerge takes emerge_ticks + 1 ticks; after half of them plus one, a mob is half way up.
+        int ticks = SculkSpawnConfig.EMERGE_TICKS.get() + 1;
+        for (int tick = 0; tick <= ticks; tick++) {
+            if (tick == 0 || tick == ticks / 2 + 1 || tick == ticks) {
+                System.out.println("After " + tick + " ticks:");
+                for (Entity entity : joined) {
+                    Mob mob = (Mob) entity;
+                    System.out.printf("  %s y %.3f, no AI %s, no gravity %s, pose %s%n", BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()),
+                            mob.getY(), mob.isNoAi(), mob.isNoGravity(), mob.getPose());
+                }
+            }
+            if (tick < ticks) {
+                level.tick();
+            }
+        }
+        System.out.println(level.particles.size() + " dust bursts of " + level.particles.stream().distinct().toList());
     }
 
     private static void print(Entity entity) {
