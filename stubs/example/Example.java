@@ -40,15 +40,7 @@ public final class Example {
                 + ", luck_player_search_radius = " + SculkSpawnConfig.LUCK_PLAYER_SEARCH_RADIUS.get());
         System.out.println("  effects = " + SpawnEffectsConfig.SPAWN_EFFECTS.get());
 
-        ServerLevel level = new ServerLevel(2.0F);
-        for (int x = -8; x <= 8; x++) {
-            for (int z = -8; z <= 8; z++) {
-                level.setBlockAndUpdate(new BlockPos(x, 63, z), BlockState.STONE);
-            }
-        }
-        ServerPlayer player = new ServerPlayer(level, args.length > 1 ? Float.parseFloat(args[1]) : 0.0F, false);
-        player.setPos(0.5D, 64.0D, 3.5D);
-        level.addFreshEntity(player);
+        ServerLevel level = flatWorld(args.length > 1 ? Float.parseFloat(args[1]) : 0.0F);
 
         System.out.println("Mobs added as by a spawn egg:");
         for (EntityType<? extends Mob> type : List.of(EntityType.ZOMBIE, EntityType.CREEPER, EntityType.WARDEN)) {
@@ -80,6 +72,20 @@ public final class Example {
             }
         }
         System.out.println(level.particles.size() + " dust bursts of " + level.particles.stream().distinct().toList());
+    }
+
+    /** A stone floor at y 63 from -8 to 8, with a player of the given luck standing on it. */
+    public static ServerLevel flatWorld(float luck) {
+        ServerLevel level = new ServerLevel(2.0F);
+        for (int x = -8; x <= 8; x++) {
+            for (int z = -8; z <= 8; z++) {
+                level.setBlockAndUpdate(new BlockPos(x, 63, z), BlockState.STONE);
+            }
+        }
+        ServerPlayer player = new ServerPlayer(level, luck, false);
+        player.setPos(0.5D, 64.0D, 3.5D);
+        level.addFreshEntity(player);
+        return level;
     }
 
     private static void print(Entity entity) {

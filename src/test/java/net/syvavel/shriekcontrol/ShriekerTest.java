@@ -1,6 +1,6 @@
 package net.syvavel.shriekcontrol;
 
-import static net.syvavel.shriekcontrol.TestHost.flatWorld;
+import static example.Example.flatWorld;
 import static net.syvavel.shriekcontrol.TestHost.list;
 import static net.syvavel.shriekcontrol.TestHost.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;

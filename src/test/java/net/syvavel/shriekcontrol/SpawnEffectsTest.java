@@ -1,5 +1,6 @@
 package net.syvavel.shriekcontrol;
 
+import static example.Example.flatWorld;
 import static net.syvavel.shriekcontrol.TestHost.list;
 import static net.syvavel.shriekcontrol.TestHost.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -28,7 +29,7 @@ class SpawnEffectsTest {
     void matchingEntriesReachJoiningMobsOnly(@TempDir Path dir) throws Exception {
         load(dir, "", "effects = " + list("minecraft:zombie|minecraft:speed|200|1|true|false|true",
                 "minecraft:*|minecraft:glowing", "minecraft:zombie|minecraft:unknown|100"));
-        ServerLevel level = TestHost.flatWorld(0.0F);
+        ServerLevel level = flatWorld(0.0F);
         Mob zombie = EntityType.ZOMBIE.create(level);
         level.addFreshEntity(zombie);
         assertEquals(List.of(new MobEffectInstance(effect("speed"), 200, 1, true, false, true),

@@ -37,12 +37,12 @@ public class SculkShriekerBlockEntity {
         if (warningLevel < 4) {
             return false;
         }
+        Warden warden = EntityType.WARDEN.create(level);
         for (int attempt = 0; attempt < 20; attempt++) {
             int x = worldPosition.getX() + Mth.randomBetweenInclusive(level.random, -5, 5);
             int z = worldPosition.getZ() + Mth.randomBetweenInclusive(level.random, -5, 5);
             for (int y = worldPosition.getY() + 6; y >= worldPosition.getY() - 6; y--) {
                 BlockPos pos = new BlockPos(x, y, z);
-                Warden warden = EntityType.WARDEN.create(level);
                 warden.moveTo(x + 0.5D, y, z + 0.5D, 0.0F, 0.0F);
                 if (!level.getBlockState(pos.below()).isAir() && level.noCollision(warden)) {
                     warden.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), MobSpawnType.TRIGGERED, null);
