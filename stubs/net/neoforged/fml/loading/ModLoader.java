@@ -67,7 +67,7 @@ public final class ModLoader {
             @Override
             public byte[] transform(ClassLoader classLoader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
                 // Only the game's classes are mixin targets.
-                return name.startsWith("net/minecraft/") ? transformer.transformClassBytes(name, name.replace('/', '.'), bytes) : null;
+                return name != null && name.startsWith("net/minecraft/") ? transformer.transformClassBytes(name, name.replace('/', '.'), bytes) : null;
             }
         });
         // Like FML, find the annotated classes by reading their bytes, so no class loads before it must.
