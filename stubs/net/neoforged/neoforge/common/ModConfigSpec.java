@@ -31,7 +31,7 @@ public class ModConfigSpec {
      */
     public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
-        boolean changed = Files.notExists(file);
+        boolean changed = false;
         try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build()) {
             config.load();
             for (ConfigValue<?> value : values) {
