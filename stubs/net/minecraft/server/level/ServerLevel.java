@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -83,9 +84,18 @@ public class ServerLevel extends Level {
         return entities;
     }
 
-    /** An entity joins only when no listener cancels its EntityJoinLevelEvent. */
     public boolean addFreshEntity(Entity entity) {
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) {
+        return addEntity(entity, false);
+    }
+
+    /** Entities read back from a saved chunk join as loaded from disk. */
+    public void addLegacyChunkEntities(Stream<Entity> loaded) {
+        loaded.forEach(entity -> addEntity(entity, true));
+    }
+
+    /** An entity joins only when no listener cancels its EntityJoinLevelEvent. */
+    private boolean addEntity(Entity entity, boolean loadedFromDisk) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, loadedFromDisk)).isCanceled()) {
             return false;
         }
         return entities.add(entity);

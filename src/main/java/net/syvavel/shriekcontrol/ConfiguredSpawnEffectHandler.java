@@ -23,8 +23,9 @@ public final class ConfiguredSpawnEffectHandler {
 
     @SubscribeEvent
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
-        // Effects are added only on the server side of the join.
-        if (event.getLevel().isClientSide()) {
+        // Effects are added only on the server side of the join, and only at spawn: a mob loaded
+        // again from disk keeps the effects saved with it.
+        if (event.getLevel().isClientSide() || event.loadedFromDisk()) {
             return;
         }
 

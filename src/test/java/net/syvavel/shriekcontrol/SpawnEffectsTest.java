@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -40,6 +41,9 @@ class SpawnEffectsTest {
         Mob creeper = EntityType.CREEPER.create(level);
         level.addFreshEntity(creeper);
         assertTrue(creeper.getActiveEffects().isEmpty());
+        Mob reloaded = EntityType.ZOMBIE.create(level);
+        level.addLegacyChunkEntities(Stream.of(reloaded));
+        assertTrue(reloaded.getActiveEffects().isEmpty());
     }
 
     private static Holder<MobEffect> effect(String id) {
