@@ -98,8 +98,7 @@ public final class ConfiguredSpawnEffectHandler {
 
         try {
             if (parts.length >= 3) {
-                int parsedDuration = Integer.parseInt(parts[2].trim());
-                duration = parsedDuration == -1 ? -1 : parsedDuration;
+                duration = Integer.parseInt(parts[2].trim());
             }
             if (parts.length >= 4) {
                 amplifier = Integer.parseInt(parts[3].trim());
