@@ -95,7 +95,7 @@ public final class SculkEmergeHandler {
 
         // With 40 ticks in total and 10 left, progress is 0.75, so the mob is three quarters of
         // the way up.
-        double progress = 1.0D - ((double) ticksLeft / (double) ticksTotal);
+        double progress = 1.0D - ((double) ticksLeft / ticksTotal);
         double currentY = Mth.lerp(progress, startY, finalY);
 
         // noPhysics is a plain field and is not saved with the mob, so it is set again on every
@@ -123,7 +123,7 @@ public final class SculkEmergeHandler {
         mob.setNoAi(false);
         mob.setInvulnerable(false);
         // Every mob is reset to STANDING, including mobs that never took the emerging pose.
-        mob.setPose(net.minecraft.world.entity.Pose.STANDING);
+        mob.setPose(Pose.STANDING);
 
         data.remove(EMERGING);
         data.remove(TICKS_LEFT);
