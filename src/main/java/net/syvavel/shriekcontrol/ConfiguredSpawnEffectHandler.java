@@ -16,7 +16,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
-@EventBusSubscriber(modid = "shriekcontrol", bus = EventBusSubscriber.Bus.GAME)
+@EventBusSubscriber(modid = ShriekControl.MODID, bus = EventBusSubscriber.Bus.GAME)
 public final class ConfiguredSpawnEffectHandler {
     private ConfiguredSpawnEffectHandler() {
     }

@@ -16,7 +16,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
-@EventBusSubscriber(modid = "shriekcontrol")
+@EventBusSubscriber(modid = ShriekControl.MODID)
 public final class SculkEmergeHandler {
     /**
      * These keys live in persistent data, so an emerge that is in progress is saved with the mob
